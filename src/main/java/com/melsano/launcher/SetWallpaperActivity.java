@@ -1,0 +1,5 @@
+package com.melsano.launcher;
+
+public class SetWallpaperActivity extends SetBackgroundActivity {
+
+}

@@ -1,0 +1,19 @@
+package com.melsano.launcher;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.util.List;
+
+public class Utils {
+	public static boolean isPackageInstalled(String packagename, Context context) {
+		List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		for (PackageInfo packageInfo : packages) {
+			if(packageInfo.packageName.contains(packagename)){
+				return true;
+			}
+		}
+		return false;
+	}
+}
