@@ -183,7 +183,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
 
                     case 3: // Camera
                         try {
-                            Intent intent3 = new Intent(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+                            Intent intent3 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                             startActivity(intent3);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -406,7 +406,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                 break;
             case R.id.action_camera:
                 // Camera
-                Intent intent3 = new Intent(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+                Intent intent3 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 startActivity(intent3);
                 break;
             default:
