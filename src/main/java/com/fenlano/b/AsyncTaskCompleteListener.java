@@ -1,0 +1,8 @@
+package com.fenlano.b;
+
+interface AsyncTaskCompleteListener<T> {
+
+	void onTaskComplete(T result);
+
+	void launchNewHttpTask();
+}
