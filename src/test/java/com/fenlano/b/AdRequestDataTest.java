@@ -78,6 +78,8 @@ public class AdRequestDataTest {
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/json");
 			assertEquals("Lyon", json.getString("city"));
 			assertEquals("success", json.getString("status"));
+			// the IP service's address is hidden: detect() gives an empty Location
+			assertEquals("", LocationDetector.detect().city);
 		} finally {
 			server.stop(0);
 		}

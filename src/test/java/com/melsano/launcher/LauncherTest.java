@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -31,6 +32,8 @@ import android.widget.SeekBar;
 
 import com.melsano.common.R;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -253,6 +257,17 @@ public class LauncherTest {
 		pager.fakeDragBy(-pager.getWidth() / 2f);
 		assertEquals(0.5f, activity.shortcutGrid.getScaleX(), 0.01f);
 		assertEquals(0f, activity.shortcutGrid.getPivotX(), 0.01f);
+	}
+
+	@Test
+	public void diskCacheKeepsAFilePerItemOnExternalStorageOrInTheCache() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		File file = new DiskCache(app).getCacheFile("item-7");
+		assertEquals(new File(app.getCacheDir(), String.valueOf("item-7".hashCode())), file);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		file = new DiskCache(app).getCacheFile("item-7");
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "temp"), file.getParentFile());
+		assertTrue(file.getParentFile().isDirectory());
 	}
 
 	@Test

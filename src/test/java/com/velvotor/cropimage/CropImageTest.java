@@ -28,6 +28,7 @@ import android.widget.ImageView;
 
 import com.melsano.common.R;
 import com.melsano.launcher.SetWallpaperActivity;
+import com.melsano.launcher.YesuLauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +142,12 @@ public class CropImageTest {
 		wall.findViewById(R.id.set_bg).performClick();
 		assertEquals(9, PreferenceManager.getDefaultSharedPreferences(app).getInt("bgpos", -1));
 		assertEquals(saved.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(app).getString("bgimgpath", null));
+
+		// the launcher then shows that picture
+		final Activity launcher = Robolectric.buildActivity(YesuLauncherActivity.class).setup().get();
+		final Bitmap wallpaper = ((BitmapDrawable) launcher.getWindow().getDecorView().getBackground()).getBitmap();
+		assertEquals(outW, wallpaper.getWidth());
+		assertEquals(Color.rgb(30, 120, 200), wallpaper.getPixel(outW / 2, outH / 2), 0x040404);
 	}
 
 	@Test
