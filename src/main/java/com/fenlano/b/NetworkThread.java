@@ -35,9 +35,7 @@ class NetworkThread extends AsyncTask<Void, Void, String> {
 		HttpURLConnection connection = null;
 
 		try {
-			if (delay > 0) {
-				Thread.sleep(delay);
-			}
+			Thread.sleep(delay);
 
 			SetPreferences.setPreferencesData(context);
 			byte[] body = SetPreferences.setValues(context).toString()
@@ -61,11 +59,6 @@ class NetworkThread extends AsyncTask<Void, Void, String> {
 				out.write(body);
 			} finally {
 				out.close();
-			}
-
-			int code = connection.getResponseCode();
-			if (code < 200 || code > 299) {
-				return null;
 			}
 
 			InputStream in = connection.getInputStream();
