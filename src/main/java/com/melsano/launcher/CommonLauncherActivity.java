@@ -2,6 +2,7 @@ package com.melsano.launcher;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -133,6 +134,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
 
                                         intent26.setPackage(resolveInfo.activityInfo.packageName);
                                         startActivity(Intent.createChooser(intent26, "Select Client"));
+                                        break;
                                     }
                                 }
                             }
@@ -407,7 +409,11 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
             case R.id.action_camera:
                 // Camera
                 Intent intent3 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-                startActivity(intent3);
+                try {
+                    startActivity(intent3);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Error launching app", Toast.LENGTH_SHORT).show();
+                }
                 break;
             default:
                 super.onClick(v);
@@ -565,7 +571,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
     @Override
     public void onStopTrackingTouch(SeekBar seekbar)
     {
-        super.onStartTrackingTouch(seekbar);
+        super.onStopTrackingTouch(seekbar);
     }
 
     @Override

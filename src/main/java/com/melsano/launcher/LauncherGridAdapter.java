@@ -113,6 +113,8 @@ public class LauncherGridAdapter extends BaseAdapter {
 			int padding=(int) ((LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 24) / 2);
 			if(padding>0)
 			rowView.setPadding(0, (int)(padding/2), 0, (int)(padding/2));
+			((ImageView) rowView.findViewById(R.id.and)).setImageResource(iconIds[position]);
+			((TextView) rowView.findViewById(R.id.txt)).setText(labels[position]);
 			
 		}
 

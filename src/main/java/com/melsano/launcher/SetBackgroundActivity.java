@@ -21,6 +21,8 @@ import com.melsano.common.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SetBackgroundActivity extends Activity implements View.OnClickListener {
 
@@ -70,6 +72,15 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 						preview_bitmap.compress(Bitmap.CompressFormat.JPEG, 75,
 								stream);
 						previewView.setImageBitmap(preview_bitmap);
+						File file = new File(getDir("idciphone", MODE_PRIVATE), "bg.jpg");
+						try {
+							FileOutputStream out = new FileOutputStream(file);
+							stream.writeTo(out);
+							out.close();
+							bgImagePath = file.getAbsolutePath();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 				}
 			}
 			else {
@@ -88,10 +99,14 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 
 						Cursor cursor = getContentResolver().query( selectedImageUri,
 								filePathColumn, null, null, null);
-						cursor.moveToFirst();
-						String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+						String path;
+						try {
+							cursor.moveToFirst();
+							path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+						} finally {
+							cursor.close();
+						}
 						Log.d("Main Activity",path);
-						cursor.close();
 						
 						DisplayMetrics displaymetrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -225,7 +240,7 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 		previewView = (ImageView)findViewById(R.id.bg_image);
 		if(bgPosition>=bgDrawables.length)
 		{
-			String bgImagePath=PreferenceManager.getDefaultSharedPreferences(this)
+			bgImagePath=PreferenceManager.getDefaultSharedPreferences(this)
 									.getString("bgimgpath", "");
 			if(!bgImagePath.equals(""))
 			{

@@ -1,6 +1,7 @@
 package com.melsano.launcher;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,11 @@ public class SettingsActivity extends Activity {
 							break;
 						case 3:
 							intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+getPackageName()));
-							activity.startActivity(intent);
+							try {
+								activity.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 							break;
 						default:
 							break;

@@ -10,7 +10,7 @@ public class Utils {
 	public static boolean isPackageInstalled(String packagename, Context context) {
 		List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (PackageInfo packageInfo : packages) {
-			if(packageInfo.packageName.contains(packagename)){
+			if(packageInfo.packageName.equals(packagename)){
 				return true;
 			}
 		}

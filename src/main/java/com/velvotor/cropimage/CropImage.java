@@ -53,7 +53,7 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 	 * so(long)getAvailableBlocks() * getBlockSize()就是当前可用内存的总大小
 	 */
 	public static int availableSpaceMb() {
-		int spaceLeft = -2;
+		int spaceLeft = -1;
 		try {
 			StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().toString());
 			float availableBlocks = statFs.getAvailableBlocks();
@@ -84,7 +84,7 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 		}
 
 		if (warning != null) {
-			Toast.makeText(c, warning, 5000).show();
+			Toast.makeText(c, warning, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -120,10 +120,17 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 			intent.putExtra("data", path + "/bg" + ".jpg");
 			setResult(10, intent);
 			finish();
-			this.sourceBitmap.recycle();
-			this.sourceBitmap = null;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					sourceBitmap.recycle();
+					sourceBitmap = null;
+				}
+			});
 			return;
 		} catch (Exception e) {
+			setResult(RESULT_CANCELED);
+			finish();
 			return;
 		}
 	}
@@ -158,8 +165,8 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 			}
 			this.sourceBitmap = decodeFile(imagePath);
 
-			this.aspectX = myExtras.getInt("aspectX");
-			this.aspectY = myExtras.getInt("aspectY");
+			this.aspectX = myExtras.getInt("aspectX", aspectX);
+			this.aspectY = myExtras.getInt("aspectY", aspectY);
 			this.outputX = myExtras.getInt("outputX");
 			this.outputY = myExtras.getInt("outputY");
 			this.scale = myExtras.getBoolean("scale", true);
@@ -327,6 +334,7 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 			if (sourceBitmap == null) {
 				return null;
 			} else {
+				faceScale = 1;
 				if (sourceBitmap.getWidth() > 256) {
 					faceScale = 256f / sourceBitmap.getWidth();
 				}
@@ -425,6 +433,7 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return folder.getAbsolutePath();
 	}

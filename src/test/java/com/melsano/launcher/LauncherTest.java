@@ -121,6 +121,28 @@ public class LauncherTest {
 		activity.shortcutGrid.performItemClick(null, 5, 0);
 		assertNull(shadow.getNextStartedActivity());
 		assertEquals("Error launching app", ShadowToast.getTextOfLatestToast());
+
+		// two mail apps: one chooser
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/html");
+		for (String name : new String[] { "org.example.email", "org.example.mail" }) {
+			ResolveInfo info = new ResolveInfo();
+			info.activityInfo = new ActivityInfo();
+			info.activityInfo.packageName = name;
+			info.activityInfo.name = name + ".MailActivity";
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, info);
+		}
+		activity.shortcutGrid.performItemClick(null, 0, 0);
+		assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+		assertNull(shadow.getNextStartedActivity());
+	}
+
+	@Test
+	public void recycledGridCellShowsItsOwnTile() {
+		YesuLauncherActivity activity = launcher();
+		android.widget.Adapter grid = activity.shortcutGrid.getAdapter();
+		android.view.View cell = grid.getView(1, grid.getView(0, null, activity.shortcutGrid), activity.shortcutGrid);
+		assertEquals(app.getString(R.string.calendar), ((android.widget.TextView) cell.findViewById(R.id.txt)).getText().toString());
+		assertEquals(color(app.getDrawable(R.drawable.calender)), color(((android.widget.ImageView) cell.findViewById(R.id.and)).getDrawable()));
 	}
 
 	@Test

@@ -151,6 +151,41 @@ public class CropImageTest {
 	}
 
 	@Test
+	public void systemCropBitmapIsSavedAndKeptOnTheNextSet() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		imagePath = writeImage(600, 400);
+		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+		final SetWallpaperActivity wall = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
+		final ShadowActivity wallShadow = shadowOf(wall);
+		wall.findViewById(R.id.gallery).performClick();
+		wallShadow.receiveResult(wallShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+		final ShadowActivity.IntentForResult cropStart = wallShadow.getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", cropStart.intent.getAction());
+		final Bitmap cropped = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.rgb(30, 120, 200));
+		wallShadow.receiveResult(cropStart.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		wall.findViewById(R.id.set_bg).performClick();
+		final String saved = PreferenceManager.getDefaultSharedPreferences(app).getString("bgimgpath", null);
+		assertEquals(90, BitmapFactory.decodeFile(saved).getWidth());
+
+		// opened again and Set without a new pick: the picture stays
+		final SetWallpaperActivity again = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
+		again.findViewById(R.id.set_bg).performClick();
+		assertEquals(9, PreferenceManager.getDefaultSharedPreferences(app).getInt("bgpos", -1));
+		assertEquals(saved, PreferenceManager.getDefaultSharedPreferences(app).getString("bgimgpath", null));
+	}
+
+	@Test
+	public void failedWriteIsNoSuccess() throws Exception {
+		assertTrue(new File(RuntimeEnvironment.getApplication().getDir("idciphone", Context.MODE_PRIVATE), "bg.jpg").mkdir());
+		final CropImage crop = openCrop(cropIntent(writeImage(600, 400), 0, 0));
+		crop.findViewById(R.id.save).performClick();
+		waitFor(crop::isFinishing);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+	}
+
+	@Test
 	public void defaultBoxIsCentredWithAspectAndMovesAndResizesByTouch() throws Exception {
 		final CropImage crop = openCrop(cropIntent(writeImage(600, 400), 2, 1));
 		final CropImageView view = (CropImageView) crop.findViewById(R.id.image);
