@@ -98,26 +98,30 @@ public class CropImageTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
+	/** Taps the chooser's gallery tile, answers the pick with a 600x400 picture and gives the crop screen's start. */
+	private static ShadowActivity.IntentForResult pickFromGallery(SetWallpaperActivity wall, boolean systemCrop) throws Exception {
+		imagePath = writeImage(600, 400);
+		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+		wall.findViewById(R.id.gallery).performClick();
+		final ShadowActivity.IntentForResult pick = shadowOf(wall).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(0, pick.requestCode);
+		// without a system crop activity it falls back to ours
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(!systemCrop);
+		shadowOf(wall).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+		final ShadowActivity.IntentForResult cropStart = shadowOf(wall).getNextStartedActivityForResult();
+		assertEquals(10, cropStart.requestCode);
+		return cropStart;
+	}
+
 	@Test
 	public void galleryPickCropSaveAndSetWallpaper() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		imagePath = writeImage(600, 400);
-		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
 		final SetWallpaperActivity wall = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
 		final ShadowActivity wallShadow = shadowOf(wall);
-
-		wall.findViewById(R.id.gallery).performClick();
-		final ShadowActivity.IntentForResult pick = wallShadow.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals(0, pick.requestCode);
-
-		// no system crop activity: it falls back to ours
-		shadowOf(app).checkActivities(true);
-		wallShadow.receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
-		final ShadowActivity.IntentForResult cropStart = wallShadow.getNextStartedActivityForResult();
+		final ShadowActivity.IntentForResult cropStart = pickFromGallery(wall, false);
 		assertEquals(CropImage.class.getName(), cropStart.intent.getComponent().getClassName());
-		assertEquals(10, cropStart.requestCode);
 		assertEquals(imagePath, cropStart.intent.getStringExtra("image-path"));
 		final int outW = cropStart.intent.getIntExtra("outputX", 0), outH = cropStart.intent.getIntExtra("outputY", 0);
 		assertTrue(outW > 0 && outH > 0);
@@ -153,18 +157,12 @@ public class CropImageTest {
 	@Test
 	public void systemCropBitmapIsSavedAndKeptOnTheNextSet() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		imagePath = writeImage(600, 400);
-		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
 		final SetWallpaperActivity wall = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
-		final ShadowActivity wallShadow = shadowOf(wall);
-		wall.findViewById(R.id.gallery).performClick();
-		wallShadow.receiveResult(wallShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
-		final ShadowActivity.IntentForResult cropStart = wallShadow.getNextStartedActivityForResult();
+		final ShadowActivity.IntentForResult cropStart = pickFromGallery(wall, true);
 		assertEquals("com.android.camera.action.CROP", cropStart.intent.getAction());
 		final Bitmap cropped = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.rgb(30, 120, 200));
-		wallShadow.receiveResult(cropStart.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		shadowOf(wall).receiveResult(cropStart.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		wall.findViewById(R.id.set_bg).performClick();
 		final String saved = PreferenceManager.getDefaultSharedPreferences(app).getString("bgimgpath", null);
 		assertEquals(90, BitmapFactory.decodeFile(saved).getWidth());
