@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -51,19 +52,19 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
     public CommonLauncherActivity() {
         camera = null;
         // Private fields of LauncherActivity are set through reflection
-        setV("Q", 16);
+        setField("Q", 16);
         backgroundResIds = new int[]{R.drawable.w1, R.drawable.w2, R.drawable.w3,
                 R.drawable.w4, R.drawable.w5, R.drawable.w6,
                 R.drawable.w7, R.drawable.w8, R.drawable.w9};
         layoutPending = true;
-        setV("S", 80);
-        setV("T", 4);
+        setField("S", 80);
+        setField("T", 4);
         extraScreens = 1;
         pages = new ArrayList<>();
         packageNames = new ArrayList<>();
         classNames = new ArrayList<>();
         adapters = new ArrayList<>();
-        setV("A", new ArrayList<>());
+        setField("A", new ArrayList<>());
     }
 
     private Intent findIntent(String intentName) {
@@ -85,9 +86,9 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
     private void  setupGrid()
     {
         shortcutGrid = new GridView(getApplicationContext());
-        shortcutGrid.setColumnWidth((Integer) getV("S"));
-        shortcutGrid.setNumColumns((Integer) getV("T"));
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        shortcutGrid.setColumnWidth((Integer) getField("S"));
+        shortcutGrid.setNumColumns((Integer) getField("T"));
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutparams.gravity = Gravity.CENTER;
         shortcutGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         shortcutGrid.setLayoutParams(layoutparams);
@@ -109,7 +110,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
         {
 
             @SuppressLint({ "DefaultLocale", "ShowToast" })
-            public void onItemClick(AdapterView adapterview, View view, int position, long l)
+            public void onItemClick(AdapterView adapterview, View view, int position, long id)
             {
 
                 switch (position) {
@@ -120,10 +121,10 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
 
                         try {
 
-                            Intent intent26 = new Intent(Intent.ACTION_SEND);
-                            intent26.setType("text/html");
+                            Intent mailIntent = new Intent(Intent.ACTION_SEND);
+                            mailIntent.setType("text/html");
                             List<ResolveInfo> pkgAppsList = getPackageManager()
-                                    .queryIntentActivities(intent26, 0);
+                                    .queryIntentActivities(mailIntent, 0);
 
                             if (!pkgAppsList.isEmpty()) {
                                 for (ResolveInfo resolveInfo : pkgAppsList) {
@@ -132,8 +133,8 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                                             || resolveInfo.activityInfo.name
                                             .toLowerCase().contains("mail")) {
 
-                                        intent26.setPackage(resolveInfo.activityInfo.packageName);
-                                        startActivity(Intent.createChooser(intent26, "Select Client"));
+                                        mailIntent.setPackage(resolveInfo.activityInfo.packageName);
+                                        startActivity(Intent.createChooser(mailIntent, "Select Client"));
                                         break;
                                     }
                                 }
@@ -145,17 +146,17 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                         break;
 
                     case 1: // Calendar
-                        Intent intent22 = new Intent();
+                        Intent calendarIntent = new Intent();
                         if (packageNames.contains("com.android.calendar")) {
-                            intent22.setComponent(new ComponentName("com.android.calendar",
+                            calendarIntent.setComponent(new ComponentName("com.android.calendar",
                                     "com.android.calendar.LaunchActivity"));
-                            startActivity(intent22);
+                            startActivity(calendarIntent);
 
                         } else {
                             if (packageNames.contains("com.google.android.calendar")) {
-                                intent22.setComponent(new ComponentName("com.google.android.calendar",
+                                calendarIntent.setComponent(new ComponentName("com.google.android.calendar",
                                         "com.android.calendar.LaunchActivity"));
-                                startActivity(intent22);
+                                startActivity(calendarIntent);
                             }
                         }
                         break;
@@ -169,9 +170,9 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                         }
                         if (intent == null) {
                             try {
-                                Intent intent21 = new Intent();
-                                intent21.setType("image/*");
-                                startActivity(intent21);
+                                Intent imageIntent = new Intent();
+                                imageIntent.setType("image/*");
+                                startActivity(imageIntent);
 
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(), "Error in launching Gallery", Toast.LENGTH_SHORT).show();
@@ -185,8 +186,8 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
 
                     case 3: // Camera
                         try {
-                            Intent intent3 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-                            startActivity(intent3);
+                            Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                            startActivity(cameraIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -205,9 +206,9 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
 
                             try {
 
-                                Intent intent21 = new Intent();
-                                intent21.setType("text/*");
-                                startActivity(intent21);
+                                Intent textIntent = new Intent();
+                                textIntent.setType("text/*");
+                                startActivity(textIntent);
 
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(), "Error in launching app", Toast.LENGTH_SHORT).show();
@@ -248,9 +249,9 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                             if (Utils.isPackageInstalled("com.google.android.youtube", CommonLauncherActivity.this)) {
                                 startActivity(getPackageManager().getLaunchIntentForPackage("com.google.android.youtube"));
                             } else {
-                                Intent intent11 = new Intent();
-                                intent11.setType("video/*");
-                                startActivity(intent11);
+                                Intent videoIntent = new Intent();
+                                videoIntent.setType("video/*");
+                                startActivity(videoIntent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -263,10 +264,10 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                                 startActivity(getPackageManager().getLaunchIntentForPackage(CALCULATOR_APP_PACKAGE));
                             } else {
                                 // Open play store
-                                Intent intent2 = new Intent();
-                                intent2.setAction(Intent.ACTION_VIEW);
-                                intent2.setData(Uri.parse("market://details?id=" + CALCULATOR_APP_PACKAGE));
-                                startActivity(intent2);
+                                Intent marketIntent = new Intent();
+                                marketIntent.setAction(Intent.ACTION_VIEW);
+                                marketIntent.setData(Uri.parse("market://details?id=" + CALCULATOR_APP_PACKAGE));
+                                startActivity(marketIntent);
                             }
 
 
@@ -283,20 +284,20 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                         }
                         break;
                     case 10: // Settings
-                        Intent intent5 = new Intent(CommonLauncherActivity.this, SettingsActivity.class);
-                        startActivityForResult(intent5, 10);
+                        Intent settingsIntent = new Intent(CommonLauncherActivity.this, SettingsActivity.class);
+                        startActivityForResult(settingsIntent, 10);
                         break;
 
                     case 11: // Android Store
                         try {
-                            final Intent intent21 = new Intent();
-                            intent21.setAction(Intent.ACTION_VIEW);
-                            intent21.setData(Uri.parse("market://search?q=foo"));
-                            List<ResolveInfo> info = getPackageManager().queryIntentActivities(intent21, 0);
-                            Intent new21 = getPackageManager()
+                            final Intent searchIntent = new Intent();
+                            searchIntent.setAction(Intent.ACTION_VIEW);
+                            searchIntent.setData(Uri.parse("market://search?q=foo"));
+                            List<ResolveInfo> info = getPackageManager().queryIntentActivities(searchIntent, 0);
+                            Intent storeIntent = getPackageManager()
                                     .getLaunchIntentForPackage(info.get(0).activityInfo.packageName);
-                            if (new21 != null) {
-                                startActivity(new21);
+                            if (storeIntent != null) {
+                                startActivity(storeIntent);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Error launching app", Toast.LENGTH_SHORT).show();
                             }
@@ -321,8 +322,8 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                         break;
 
                     case 13: // System Settings
-                        Intent intent4 = new Intent(Settings.ACTION_SETTINGS);
-                        startActivity(intent4);
+                        Intent systemSettingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                        startActivity(systemSettingsIntent);
                         break;
                     case 14: // wallpapers
                         intent = new Intent(CommonLauncherActivity.this, SetWallpaperActivity.class);
@@ -330,8 +331,8 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                         break;
                     case 15: // Battery usage
                         try {
-                            Intent intent6 = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-                            startActivity(intent6);
+                            Intent batteryIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
+                            startActivity(batteryIntent);
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(),"Error launching app",Toast.LENGTH_SHORT).show();
                         }
@@ -368,14 +369,14 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
             pref.edit().putInt("pos", 3).commit();
         }
 
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        if (i == 10)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10)
         {
             finish();
             startActivity(getIntent());
@@ -392,7 +393,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.flash:
-                if (Build.VERSION.SDK_INT >= 23 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     String[] PERMISSIONS = {Manifest.permission.CAMERA};
@@ -408,9 +409,9 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
                 break;
             case R.id.action_camera:
                 // Camera
-                Intent intent3 = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 try {
-                    startActivity(intent3);
+                    startActivity(cameraIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "Error launching app", Toast.LENGTH_SHORT).show();
                 }
@@ -480,7 +481,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
     {
         super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
     }
@@ -512,7 +513,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
         switch (menuitem.getItemId())
         {
             case R.id.system_setting:
-                startActivity(new Intent("android.settings.SETTINGS"));
+                startActivity(new Intent(Settings.ACTION_SETTINGS));
                 return true;
             case R.id.settings:
                 startActivityForResult(new Intent(this, SettingsActivity.class), 10);
@@ -527,9 +528,9 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
-        super.onProgressChanged(seekbar, i, flag);
+        super.onProgressChanged(seekbar, progress, fromUser);
     }
 
     @Override
@@ -544,7 +545,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
         boolean permission = false;
 
         // Check for permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permission = Settings.System.canWrite(this);
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
@@ -556,7 +557,7 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
             super.onStartTrackingTouch(seekbar);
 
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 112);
@@ -575,16 +576,16 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
     }
 
     @Override
-    public void onWindowFocusChanged(boolean flag)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(flag);
+        super.onWindowFocusChanged(hasFocus);
 
     }
 
 
-    private void callM(final String mName){
+    private void callMethod(final String methodName){
         try {
-            Method m = LauncherActivity.class.getDeclaredMethod(mName);
+            Method m = LauncherActivity.class.getDeclaredMethod(methodName);
             m.setAccessible(true);
             m.invoke(this);
         } catch (Exception e) {
@@ -592,19 +593,19 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
         }
     }
 
-    private void setV(String vName,final Object val){
+    private void setField(String fieldName,final Object value){
         try {
-            Field f=LauncherActivity.class.getDeclaredField(vName);
+            Field f=LauncherActivity.class.getDeclaredField(fieldName);
             f.setAccessible(true);
-            f.set(this,val);
+            f.set(this,value);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private Object getV(String vName){
+    private Object getField(String fieldName){
         try {
-            Field f=LauncherActivity.class.getDeclaredField(vName);
+            Field f=LauncherActivity.class.getDeclaredField(fieldName);
             f.setAccessible(true);
             return f.get(this);
         } catch (Exception e) {
