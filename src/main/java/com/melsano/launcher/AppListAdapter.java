@@ -55,8 +55,8 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.applistadapter, null);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.apptitle);
-			holder.iconView = (ImageView) convertView.findViewById(R.id.appicon);			
+			holder.titleView = convertView.findViewById(R.id.apptitle);
+			holder.iconView = convertView.findViewById(R.id.appicon);			
 			convertView.setTag(holder);
 		} else holder = (ViewHolder) convertView.getTag();
 		//UI padding changes
@@ -64,28 +64,27 @@ public class AppListAdapter extends BaseAdapter {
 			if(LauncherActivity.pagerHeight< 450)
 			{
 				holder.titleView.setLines(1);
-				padding=(int) ((LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 24)/2);
+				padding=(LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 24)/2;
 				holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
 			}
 			else
 			{
-				padding=(int) ((LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 40 )/2);
+				padding=(LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 40 )/2;
 			}
 			if(padding>0)
-			convertView.setPadding(0, (int)(padding/2), 0, (int)(padding/2));
+			convertView.setPadding(0, padding/2, 0, padding/2);
 
-			AppInfo appInfo = (AppInfo) apps.get(position);
+			AppInfo appInfo = apps.get(position);
 			if(padding<0)
 			{
-				holder.iconView.getLayoutParams().height=(int)(LauncherActivity.iconHeight + padding) ;
+				holder.iconView.getLayoutParams().height=LauncherActivity.iconHeight + padding;
 			}
 			else
 			{
-				holder.iconView.getLayoutParams().height=(int)(LauncherActivity.iconHeight);
+				holder.iconView.getLayoutParams().height=LauncherActivity.iconHeight;
 			}
-			String label = appInfo.getLabel();
 		
-		holder.setTitle(label);
+		holder.setTitle(appInfo.getLabel());
 		if (iconMap != null && iconMap.get(appInfo.getPackageName()) != null) {
 			holder.setIcon(iconMap.get(appInfo.getPackageName()));
 		} else {

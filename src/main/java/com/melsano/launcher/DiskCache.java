@@ -19,7 +19,6 @@ public class DiskCache {
 	
 	public File getCacheFile(String itemId) {
 		String imageName = String.valueOf(itemId.hashCode());
-		File f = new File(cacheDir, imageName);
-		return f;
+		return new File(cacheDir, imageName);
 	}
 }

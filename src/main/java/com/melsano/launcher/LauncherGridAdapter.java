@@ -79,26 +79,24 @@ public class LauncherGridAdapter extends BaseAdapter {
 					context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		if (convertView == null) {
-			rowView = new View(context);
 			rowView = inflater.inflate(R.layout.homeappsadapter, null);
-			int height=rowView.getHeight();
-			int padding=(int) ((LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 24)/2);
+			int padding=(LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 24)/2;
 
 			if(padding>0)
-			rowView.setPadding(0, (int)(padding/2), 0, (int)(padding/2));
+			rowView.setPadding(0, padding/2, 0, padding/2);
 			Log.d("paddding",padding+"");
 			
-		    ImageView imageView = (ImageView) rowView.findViewById(R.id.and);
+		    ImageView imageView = rowView.findViewById(R.id.and);
 		    if(padding<0)
 			{
-		    	imageView.getLayoutParams().height=(int)(LauncherActivity.iconHeight + padding) ;
+		    	imageView.getLayoutParams().height=LauncherActivity.iconHeight + padding;
 			}
 			else
 			{
-				imageView.getLayoutParams().height=(int)(LauncherActivity.iconHeight);
+				imageView.getLayoutParams().height=LauncherActivity.iconHeight;
 			}
 		    imageView.setImageResource(iconIds[position]);
-		    TextView textView = (TextView) rowView.findViewById(R.id.txt);
+		    TextView textView = rowView.findViewById(R.id.txt);
 
 		    textView.setText(labels[position]);
 		    if(LauncherActivity.pagerHeight< 400)
@@ -109,10 +107,9 @@ public class LauncherGridAdapter extends BaseAdapter {
 		    
 		} else {
 			rowView = convertView;
-			int height=rowView.getHeight();
-			int padding=(int) ((LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 24) / 2);
+			int padding=(LauncherActivity.pagerHeight/4 - LauncherActivity.iconHeight - 24) / 2;
 			if(padding>0)
-			rowView.setPadding(0, (int)(padding/2), 0, (int)(padding/2));
+			rowView.setPadding(0, padding/2, 0, padding/2);
 			((ImageView) rowView.findViewById(R.id.and)).setImageResource(iconIds[position]);
 			((TextView) rowView.findViewById(R.id.txt)).setText(labels[position]);
 			
