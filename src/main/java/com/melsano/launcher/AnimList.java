@@ -21,7 +21,7 @@ public class AnimList extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_animation_list);
-		animationList = (ListView) findViewById(R.id.animation_list);
+		animationList = findViewById(R.id.animation_list);
 		animationList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice,
 				getResources().getStringArray(R.array.jazzy_effects)));
 		animationList.setItemChecked(getIntent().getIntExtra("pos", 3), true);

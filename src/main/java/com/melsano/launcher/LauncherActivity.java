@@ -111,7 +111,7 @@ public class LauncherActivity extends Activity implements SeekBar.OnSeekBarChang
 			pages.add(grid);
 		}
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
@@ -143,10 +143,10 @@ public class LauncherActivity extends Activity implements SeekBar.OnSeekBarChang
 		});
 		pager.setPageTransformer(false, new PageEffect(pref.getInt("pos", 3)));
 
-		flashButton = (ImageView) findViewById(R.id.flash);
+		flashButton = findViewById(R.id.flash);
 		flashButton.setOnClickListener(this);
 		findViewById(R.id.action_camera).setOnClickListener(this);
-		SeekBar seekBar = (SeekBar) findViewById(R.id.seekbar);
+		SeekBar seekBar = findViewById(R.id.seekbar);
 		seekBar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 		seekBar.setOnSeekBarChangeListener(this);
 	}

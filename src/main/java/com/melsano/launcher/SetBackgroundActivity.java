@@ -237,7 +237,7 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 		bgPosition=PreferenceManager.getDefaultSharedPreferences(this)
 								.getInt("bgpos", 0);
 		
-		previewView = (ImageView)findViewById(R.id.bg_image);
+		previewView = findViewById(R.id.bg_image);
 		if(bgPosition>=bgDrawables.length)
 		{
 			bgImagePath=PreferenceManager.getDefaultSharedPreferences(this)
@@ -257,18 +257,18 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 			previewView.setImageResource(bgDrawables[bgPosition]);
 		}
 		
-		setBgButton=(Button) findViewById(R.id.set_bg);
-		cancelButton=(Button)findViewById(R.id.bg_cancel);
-		thumbBg1=(ImageView)findViewById(R.id.bg1);
-		thumbBg2=(ImageView)findViewById(R.id.bg2);
-		thumbBg3=(ImageView)findViewById(R.id.bg3);
-		thumbBg4=(ImageView)findViewById(R.id.bg4);
-		thumbBg5=(ImageView)findViewById(R.id.bg5);
-		thumbBg6=(ImageView)findViewById(R.id.bg6);
-		thumbBg7=(ImageView)findViewById(R.id.bg7);
-		thumbBg8=(ImageView)findViewById(R.id.bg8);
-		thumbBg9=(ImageView)findViewById(R.id.bg9);
-		galleryThumb=(ImageView)findViewById(R.id.gallery);
+		setBgButton=findViewById(R.id.set_bg);
+		cancelButton=findViewById(R.id.bg_cancel);
+		thumbBg1=findViewById(R.id.bg1);
+		thumbBg2=findViewById(R.id.bg2);
+		thumbBg3=findViewById(R.id.bg3);
+		thumbBg4=findViewById(R.id.bg4);
+		thumbBg5=findViewById(R.id.bg5);
+		thumbBg6=findViewById(R.id.bg6);
+		thumbBg7=findViewById(R.id.bg7);
+		thumbBg8=findViewById(R.id.bg8);
+		thumbBg9=findViewById(R.id.bg9);
+		galleryThumb=findViewById(R.id.gallery);
 		thumbBg1.setOnClickListener(this);
 		thumbBg2.setOnClickListener(this);
 		thumbBg3.setOnClickListener(this);

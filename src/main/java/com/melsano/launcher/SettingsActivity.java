@@ -65,7 +65,7 @@ public class SettingsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		settingsList = (ListView)findViewById(R.id.list_setting);
+		settingsList = findViewById(R.id.list_setting);
 		SettingsAdapter adapterSettings = new SettingsAdapter(getApplicationContext());
 		settingsList.setAdapter(adapterSettings);
 		
@@ -111,7 +111,7 @@ public class SettingsActivity extends Activity {
 		appsData.add(new ItemBean(com.evrevex.xlauncher.R.drawable.app2,StringDecoder.decode(""),StringDecoder.decode("")));
 		appsData.add(new ItemBean(com.evrevex.xlauncher.R.drawable.app3,StringDecoder.decode(""),StringDecoder.decode("")));
 
-		moreAppsList=(ListView)findViewById(R.id.list_moreapps);
+		moreAppsList=findViewById(R.id.list_moreapps);
 		MoreAppsAdapter adapterMoreApps = new MoreAppsAdapter(this,appsData);
 		moreAppsList.setAdapter(adapterMoreApps);
 		moreAppsList.setOnItemClickListener(new ListView.OnItemClickListener() {

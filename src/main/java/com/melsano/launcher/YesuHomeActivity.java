@@ -22,7 +22,7 @@ public class YesuHomeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		menuList = (ListView) findViewById(R.id.list_setting);
+		menuList = findViewById(R.id.list_setting);
 		resetState();
 		HomeMenuAdapter adapterSettings = new HomeMenuAdapter(this.getApplicationContext());
 		menuList.setAdapter(adapterSettings);

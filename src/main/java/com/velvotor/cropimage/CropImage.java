@@ -145,7 +145,7 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.cropimage);
-		this.cropImageView = (CropImageView) findViewById(R.id.image);
+		this.cropImageView = findViewById(R.id.image);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			cropImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -219,10 +219,10 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 			}
 		});
 
-		saveView = (ImageView) findViewById(R.id.save);
-		discardView = (ImageView) findViewById(R.id.discard);
-		rotateLeftView = (ImageView) findViewById(R.id.rotateLeft);
-		rotateRightView = (ImageView) findViewById(R.id.rotateRight);
+		saveView = findViewById(R.id.save);
+		discardView = findViewById(R.id.discard);
+		rotateLeftView = findViewById(R.id.rotateLeft);
+		rotateRightView = findViewById(R.id.rotateRight);
 
 		saveView.setOnTouchListener(this);
 		rotateLeftView.setOnTouchListener(this);

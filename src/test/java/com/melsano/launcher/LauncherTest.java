@@ -62,7 +62,7 @@ public class LauncherTest {
 	@Test
 	public void homeMenuOpensLauncherAndSettingsAndClosesOnResult() {
 		YesuHomeActivity home = Robolectric.buildActivity(YesuHomeActivity.class).setup().get();
-		ListView list = (ListView) home.findViewById(R.id.list_setting);
+		ListView list = home.findViewById(R.id.list_setting);
 		assertEquals(3, list.getAdapter().getCount());
 		ShadowActivity shadow = shadowOf(home);
 		list.performItemClick(null, 1, 1);
@@ -204,7 +204,7 @@ public class LauncherTest {
 	@Test
 	public void sliderAsksForTheGrantThenSetsTheBrightness() throws Exception {
 		YesuLauncherActivity activity = launcher();
-		SeekBar bar = (SeekBar) activity.findViewById(R.id.seekbar);
+		SeekBar bar = activity.findViewById(R.id.seekbar);
 		allowWriteSettings(AppOpsManager.MODE_ERRORED);
 		slide(bar);
 		Intent grant = shadowOf(activity).getNextStartedActivity();
@@ -238,7 +238,7 @@ public class LauncherTest {
 	public void settingsRowsAndBackReturnTheChanges() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(settings);
-		ListView rows = (ListView) settings.findViewById(R.id.list_setting);
+		ListView rows = settings.findViewById(R.id.list_setting);
 		assertEquals(4, rows.getAdapter().getCount());
 		assertEquals(3, ((ListView) settings.findViewById(R.id.list_moreapps)).getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
@@ -274,7 +274,7 @@ public class LauncherTest {
 		assertTrue(shadowOf(anim).getResultIntent().getBooleanExtra("animchange", false));
 
 		YesuLauncherActivity activity = launcher();
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewPager pager = activity.findViewById(R.id.pager);
 		pager.beginFakeDrag();
 		pager.fakeDragBy(-pager.getWidth() / 2f);
 		assertEquals(0.5f, activity.shortcutGrid.getScaleX(), 0.01f);

@@ -186,7 +186,7 @@ public class CropImageTest {
 	@Test
 	public void defaultBoxIsCentredWithAspectAndMovesAndResizesByTouch() throws Exception {
 		final CropImage crop = openCrop(cropIntent(writeImage(600, 400), 2, 1));
-		final CropImageView view = (CropImageView) crop.findViewById(R.id.image);
+		final CropImageView view = crop.findViewById(R.id.image);
 		assertEquals(1, view.highlights.size());
 		// 4/5 of the short side is 320 wide, 160 high at 2:1, in the middle of 600x400
 		assertEquals(new Rect(140, 120, 460, 280), crop.highlight.getCropRect());
@@ -214,7 +214,7 @@ public class CropImageTest {
 	@Test
 	public void rotateLeftTurnsTheImageAndDiscardCancels() throws Exception {
 		final CropImage crop = openCrop(cropIntent(writeImage(600, 400), 0, 0));
-		final CropImageView view = (CropImageView) crop.findViewById(R.id.image);
+		final CropImageView view = crop.findViewById(R.id.image);
 		final CropHighlight before = crop.highlight;
 		crop.findViewById(R.id.rotateLeft).performClick();
 		waitFor(() -> crop.highlight != before);
