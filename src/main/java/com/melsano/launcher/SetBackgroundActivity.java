@@ -49,9 +49,8 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 					Log.d("path", extras.getString("data"));
 					bgImagePath=extras.getString("data");
 					Bitmap photo = BitmapFactory.decodeFile(bgImagePath);
-						Bitmap preview_bitmap = photo;
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						preview_bitmap.compress(Bitmap.CompressFormat.JPEG, 75,
+						photo.compress(Bitmap.CompressFormat.JPEG, 75,
 								stream);
 						previewView.setImageBitmap(photo);
 						Bitmap bitmapThumb = Bitmap.createScaledBitmap(photo,
@@ -67,11 +66,10 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 				extras = data.getExtras();
 				if (extras != null) {
 						Bitmap photo = extras.getParcelable("data");
-						Bitmap preview_bitmap = photo;
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						preview_bitmap.compress(Bitmap.CompressFormat.JPEG, 75,
+						photo.compress(Bitmap.CompressFormat.JPEG, 75,
 								stream);
-						previewView.setImageBitmap(preview_bitmap);
+						previewView.setImageBitmap(photo);
 						File file = new File(getDir("idciphone", MODE_PRIVATE), "bg.jpg");
 						try {
 							FileOutputStream out = new FileOutputStream(file);
@@ -198,9 +196,9 @@ public class SetBackgroundActivity extends Activity implements View.OnClickListe
 			bgPosition=bgDrawables.length;
 			try {
 				Log.d("Main Activity","Gallery");
-				Intent intent2 = new Intent(Intent.ACTION_PICK,
+				Intent pickIntent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent2, 0);
+				startActivityForResult(pickIntent, 0);
 				Log.d("Main Activity","Gallery Call Ended");
 			} catch (Exception e) {
 			}

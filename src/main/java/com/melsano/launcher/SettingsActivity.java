@@ -72,10 +72,10 @@ public class SettingsActivity extends Activity {
 		settingsList.setOnItemClickListener(new ListView.OnItemClickListener() {
 					final SettingsActivity activity = SettingsActivity.this;
 					@Override
-					public void onItemClick(AdapterView adapterview, View view, int i,long l)
+					public void onItemClick(AdapterView adapterview, View view, int position,long id)
 					{
 						Intent intent;
-						switch (i) {
+						switch (position) {
 						case 0:
 							intent = new Intent(activity,
 									SetWallpaperActivity.class);
@@ -117,9 +117,9 @@ public class SettingsActivity extends Activity {
 		moreAppsList.setOnItemClickListener(new ListView.OnItemClickListener() {
 					final SettingsActivity activity = SettingsActivity.this;
 					@Override
-					public void onItemClick(AdapterView adapterview, View view, int i,long l)
+					public void onItemClick(AdapterView adapterview, View view, int position,long id)
 					{
-						switch(i) {
+						switch(position) {
 							case 0: activity.startActivity( new Intent(Intent.ACTION_VIEW,Uri.parse(StringDecoder.decode(""))) ); break;
 							case 1: activity.startActivity( new Intent(Intent.ACTION_VIEW,Uri.parse(StringDecoder.decode(""))) ); break;
 							case 2: activity.startActivity( new Intent(Intent.ACTION_VIEW,Uri.parse(StringDecoder.decode(""))) );  break;

@@ -24,17 +24,17 @@ public class YesuHomeActivity extends Activity {
 		setContentView(R.layout.activity_home);
 		menuList = findViewById(R.id.list_setting);
 		resetState();
-		HomeMenuAdapter adapterSettings = new HomeMenuAdapter(this.getApplicationContext());
-		menuList.setAdapter(adapterSettings);
+		HomeMenuAdapter menuAdapter = new HomeMenuAdapter(this.getApplicationContext());
+		menuList.setAdapter(menuAdapter);
 		menuList.setOnItemClickListener(new HomeItemClickListener());
 	}
 
 	private class HomeItemClickListener implements ListView.OnItemClickListener {
 		final YesuHomeActivity home = YesuHomeActivity.this;
 		@Override
-		public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 			Intent intent;
-			switch (i) {
+			switch (position) {
 			case 1:
 				intent = new Intent(home, YesuLauncherActivity.class);
 				home.startActivityForResult(intent, 1);
