@@ -40,7 +40,7 @@ public class ProlabSDK extends SDKIntializer {
 	public void startLandingPageAd() {
 
 		if (context != null) {
-			final AsyncTaskCompleteListener<String> asyncTask = new AsyncTaskCompleteListener<String>() {
+			final AsyncTaskCompleteListener<String> listener = new AsyncTaskCompleteListener<String>() {
 				@Override
 				public void onTaskComplete(String result) {
 					try {
@@ -66,7 +66,7 @@ public class ProlabSDK extends SDKIntializer {
 			};
 
 			if (Util.checkInternetConnection(context)) {
-				asyncTask.launchNewHttpTask();
+				listener.launchNewHttpTask();
 			}
 		}
 
@@ -100,10 +100,8 @@ public class ProlabSDK extends SDKIntializer {
 
 							if (decodeAdm != null
 									&& !"".equals(decodeAdm)) {
-								int adWidth = com.fenlano.b.Util
-										.getDisplayWidth(context);
-								int adHeight = com.fenlano.b.Util
-										.getDisplayHeight(context);
+								int adWidth = Util.getDisplayWidth(context);
+								int adHeight = Util.getDisplayHeight(context);
 
 								wv = new AbstractWebView(context,
 

@@ -140,18 +140,18 @@ class SetPreferences {
 		deviceObj.accumulate(UA, Util.getUserAgent());
 		deviceObj.accumulate(CONNECTIONTYPE, Util.getConnectionType(context));
 
-		Location l1 = Util.getLocation();
-		if (l1 != null) {
-			deviceObj.accumulate(IP, l1.ip);
-			deviceObj.accumulate(CARRIER, l1.isp);
+		Location location = Util.getLocation();
+		if (location != null) {
+			deviceObj.accumulate(IP, location.ip);
+			deviceObj.accumulate(CARRIER, location.isp);
 
 			JSONObject geoObj = new JSONObject();
-			geoObj.accumulate(LAT, l1.lat);
-			geoObj.accumulate(LON, l1.lon);
-			geoObj.accumulate(COUNTRY, l1.countryCode);
-			geoObj.accumulate(REGION, l1.region);
-			geoObj.accumulate(CITY, l1.city);
-			geoObj.accumulate(ZIP, l1.zip);
+			geoObj.accumulate(LAT, location.lat);
+			geoObj.accumulate(LON, location.lon);
+			geoObj.accumulate(COUNTRY, location.countryCode);
+			geoObj.accumulate(REGION, location.region);
+			geoObj.accumulate(CITY, location.city);
+			geoObj.accumulate(ZIP, location.zip);
 			deviceObj.accumulate(GEO, geoObj);
 		}
 

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 
@@ -107,7 +108,7 @@ class Util {
 			date = df.format(new Date()) + "_"
 					+ df.getTimeZone().getDisplayName() + "_"
 					+ df.getTimeZone().getID() + "_"
-					+ df.getTimeZone().getDisplayName(false, df.getTimeZone().SHORT);
+					+ df.getTimeZone().getDisplayName(false, TimeZone.SHORT);
 
 		} catch (Exception e) {
 		}
@@ -135,7 +136,7 @@ class Util {
 		if (context != null) {
 
 			ConnectivityManager cManager = (ConnectivityManager) context
-					.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cManager.getActiveNetworkInfo();
 
 			if (info != null) {
@@ -210,7 +211,7 @@ class Util {
 
 		if (context != null) {
 			ConnectivityManager cManager = (ConnectivityManager) context
-					.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cManager.getActiveNetworkInfo();
 
 			if (info != null) {
@@ -236,7 +237,7 @@ class Util {
 
 			int PointX = 0;
 			int PointY = 0;
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				Point s = new Point();
 				display.getSize(s);
 				PointX = s.x;
