@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -146,7 +147,7 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 
 		setContentView(R.layout.cropimage);
 		this.cropImageView = findViewById(R.id.image);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			cropImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -499,7 +500,7 @@ public class CropImage extends LifecycleActivity implements View.OnTouchListener
 					p.addCircle(width / 2f, height / 2f, width / 2f, Path.Direction.CW);
 
 					canvas.clipPath(p, Region.Op.DIFFERENCE);
-					canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				}
 
 				if (outputX != 0 && outputY != 0) {
