@@ -67,13 +67,13 @@ public class CommonLauncherActivity extends LauncherActivity implements SeekBar.
         setField("A", new ArrayList<>());
     }
 
-    private Intent findIntent(String intentName) {
+    private Intent findIntent(String packageNamePart) {
 
 
         Intent intent = null;
 
         for (int i = 0; i < packageNames.size(); i++) {
-            if (packageNames.get(i).contains(intentName)) {
+            if (packageNames.get(i).contains(packageNamePart)) {
                 intent = getPackageManager().getLaunchIntentForPackage(packageNames.get(i));
             }
         }

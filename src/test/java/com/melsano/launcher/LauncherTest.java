@@ -27,8 +27,13 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.melsano.common.R;
 
@@ -98,7 +103,7 @@ public class LauncherTest {
 		assertFalse(activity.layoutPending);
 		assertEquals(activity.findViewById(R.id.pager).getHeight(), LauncherActivity.pagerHeight);
 
-		android.widget.GridView page = (android.widget.GridView) activity.pages.get(1);
+		GridView page = (GridView) activity.pages.get(1);
 		AppInfo first = (AppInfo) page.getAdapter().getItem(0);
 		assertEquals("App a", first.getLabel());
 		page.performItemClick(null, 0, 0);
@@ -139,10 +144,10 @@ public class LauncherTest {
 	@Test
 	public void recycledGridCellShowsItsOwnTile() {
 		YesuLauncherActivity activity = launcher();
-		android.widget.Adapter grid = activity.shortcutGrid.getAdapter();
-		android.view.View cell = grid.getView(1, grid.getView(0, null, activity.shortcutGrid), activity.shortcutGrid);
-		assertEquals(app.getString(R.string.calendar), ((android.widget.TextView) cell.findViewById(R.id.txt)).getText().toString());
-		assertEquals(color(app.getDrawable(R.drawable.calender)), color(((android.widget.ImageView) cell.findViewById(R.id.and)).getDrawable()));
+		Adapter grid = activity.shortcutGrid.getAdapter();
+		View cell = grid.getView(1, grid.getView(0, null, activity.shortcutGrid), activity.shortcutGrid);
+		assertEquals(app.getString(R.string.calendar), ((TextView) cell.findViewById(R.id.txt)).getText().toString());
+		assertEquals(color(app.getDrawable(R.drawable.calender)), color(((ImageView) cell.findViewById(R.id.and)).getDrawable()));
 	}
 
 	@Test
